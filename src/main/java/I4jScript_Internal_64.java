@@ -1,0 +1,15 @@
+import com.install4j.api.Util;
+import com.install4j.api.context.InstallerContext;
+
+public class I4jScript_Internal_64 extends com.install4j.runtime.installer.helper.Script {
+    private static final long serialVersionUID = 1;
+    
+    private boolean eval(com.install4j.api.context.InstallerContext context) throws Exception {
+        return Util.isAtLeastWindowsVista();
+    }
+
+    protected Object evaluate(Object[] args) throws Exception {
+        return com.install4j.runtime.util.PrimitiveWrapper.wrap(
+            eval((InstallerContext)args[0]));
+    }
+}
