@@ -4,6 +4,7 @@ import com.install4j.api.context.UninstallerContext;
 import com.install4j.runtime.installer.helper.Script;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,26 +21,21 @@ public class RunScript {
             System.exit(2);
         }
         Map<String, Object> variables = new HashMap<>();
-        boolean unattended = false;
+        boolean unattended = Arrays.asList(args).contains("-q");
         for (int i = 1; i < args.length; i++) {
             if (args[i].equals("-q")) {
-                unattended = true;
                 continue;
             }
             String[] pair = args[i].split("=", 2);
             String value = pair.length > 1 ? pair[1] : "";
             variables.put(pair[0], value.equals("true") || value.equals("false") ? Boolean.valueOf(value) : value);
         }
-        boolean quiet = unattended;
         Context context = (Context)Proxy.newProxyInstance(RunScript.class.getClassLoader(),
             new Class<?>[] {InstallerContext.class, UninstallerContext.class},
             (proxy, method, methodArgs) -> switch (method.getName()) {
                 case "getVariable" -> variables.get((String)methodArgs[0]);
                 case "getBooleanVariable" -> Boolean.TRUE.equals(variables.get((String)methodArgs[0]));
-                case "isUnattended" -> quiet;
-                case "toString" -> "RunScript context";
-                case "hashCode" -> System.identityHashCode(proxy);
-                case "equals" -> proxy == methodArgs[0];
+                case "isUnattended" -> unattended;
                 default -> throw new UnsupportedOperationException(method.getName());
             });
         Script script = (Script)Class.forName(args[0]).getDeclaredConstructor().newInstance();
