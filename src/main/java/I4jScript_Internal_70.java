@@ -15,7 +15,7 @@ public class I4jScript_Internal_70 extends com.install4j.runtime.installer.helpe
     
     private boolean eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
         String dir = (String)context.getVariable("sys.tempDir");
-        String slexe = dir.concat("/kw60setup");
+        String setupDir = dir.concat("/kw60setup");
         boolean ret = false;
         List<String> args = new ArrayList<String>();
         args.add("/usr/sbin/installer");
@@ -26,7 +26,7 @@ public class I4jScript_Internal_70 extends com.install4j.runtime.installer.helpe
         args.add("/");
         Util.logInfo(this, "Preparing to shell out command: " + args);
         ProcessBuilder pb = new ProcessBuilder(args);
-        pb.directory(new File(slexe));
+        pb.directory(new File(setupDir));
         pb.redirectErrorStream(true);
         Process process = pb.start();
         final InputStream stdout = process.getInputStream();
