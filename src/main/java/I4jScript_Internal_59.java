@@ -8,13 +8,13 @@ public class I4jScript_Internal_59 extends com.install4j.runtime.installer.helpe
     
     private Object eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
         String ret = "";
-        String user = (String)context.getVariable("sys.localAppdataDir");
-        File sloobfile = new File(user, "Microsoft\\Silverlight\\OutOfBrowser");
+        String appdataDir = (String)context.getVariable("sys.localAppdataDir");
+        File sloobfile = new File(appdataDir, "Microsoft\\Silverlight\\OutOfBrowser");
         if(sloobfile.exists()) {
             String[] children = sloobfile.list();
-            for (String string : children) {
-                if(string.endsWith("launcher.example")) {
-                    ret = string.split("\\.")[0].concat(".launcher.example");
+            for (String child : children) {
+                if(child.endsWith("launcher.example")) {
+                    ret = child.split("\\.")[0].concat(".launcher.example");
                     break;
                 }
             }
