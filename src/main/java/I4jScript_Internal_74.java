@@ -11,7 +11,6 @@ public class I4jScript_Internal_74 extends com.install4j.runtime.installer.helpe
     
     private boolean eval(com.install4j.api.context.UninstallerContext context, com.install4j.api.actions.UninstallAction action) throws Exception {
         String pfdir = (String)context.getVariable("sys.programFilesDir");
-        String target = (String)context.getVariable("sys.installationDir");
         String orgParam = "/origin:\"{0}\"";
         List<String> args = new ArrayList<String>();
         args.add(pfdir.concat("\\Microsoft Silverlight").concat("\\sllauncher.exe"));
