@@ -15,7 +15,6 @@ public class I4jScript_Internal_56 extends com.install4j.runtime.installer.helpe
         if(Util.is64BitWindows()) {
             compKey = regkey64;
         }
-        WinRegistry.keyExists(com.install4j.api.windows.RegistryRoot.HKEY_LOCAL_MACHINE, compKey);
         Object regV = WinRegistry.getValue(com.install4j.api.windows.RegistryRoot.HKEY_LOCAL_MACHINE, compKey, "Version");
         if(regV != null) {
             String[] arr = ((String)regV).split("\\.");
