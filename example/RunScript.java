@@ -33,8 +33,8 @@ public class RunScript {
         Context context = (Context)Proxy.newProxyInstance(RunScript.class.getClassLoader(),
             new Class<?>[] {InstallerContext.class, UninstallerContext.class},
             (proxy, method, methodArgs) -> switch (method.getName()) {
-                case "getVariable" -> variables.get((String)methodArgs[0]);
-                case "getBooleanVariable" -> Boolean.TRUE.equals(variables.get((String)methodArgs[0]));
+                case "getVariable" -> variables.get(methodArgs[0]);
+                case "getBooleanVariable" -> Boolean.TRUE.equals(variables.get(methodArgs[0]));
                 case "isUnattended" -> unattended;
                 default -> throw new UnsupportedOperationException(method.getName());
             });
